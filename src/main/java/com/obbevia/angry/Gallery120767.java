@@ -48,7 +48,7 @@ public class Gallery120767 extends AndromoActivity
   private static final int CONTEXT_MENU_GROUP_ID_SHARE = 3;
   private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
   private static boolean shareEnabled = true;
-  private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+  private static AndromoActivity.ParentActivityHelper parentChecker = new AndromoActivity.ParentActivityHelper();
   PhotoIndexAdapter adapter;
   protected RecyclerView.LayoutManager layoutManager;
   int categoryId = -1;
@@ -114,7 +114,7 @@ public class Gallery120767 extends AndromoActivity
   }
 
   protected boolean isParentReachable() {
-    return this.parentChecker.isReachable(this, "material");
+    return this.parentChecker.isParentReachable(this, "material");
   }
 
   public String[] getParentClassNamesArray() {
@@ -322,7 +322,7 @@ public class Gallery120767 extends AndromoActivity
     if (!wallpaperEnabled) {
       return;
     }
-    if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useChooser())) {
+    if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useSetAsChooser())) {
       if (wallpaperEnabled) {
         String str3 = getPhotoPath(position);
         if (str3 != "") {
@@ -355,8 +355,8 @@ public class Gallery120767 extends AndromoActivity
             } catch (ActivityNotFoundException localActivityNotFoundException) {
               // Runs only when no activity handles ATTACH_DATA. It tries WallpaperSupport's
               // fallback first, then sets the wallpaper directly from the asset.
-              if (WallpaperSupport.canHandleFallback()) {
-                WallpaperSupport.handleFallback(this);
+              if (WallpaperSupport.hasFallbackHandler()) {
+                WallpaperSupport.runFallbackHandler(this);
                 return;
               }
               try {

@@ -45,7 +45,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
      * These flags are static and are evaluated once when the class is loaded, then shared by all
      * instances and view holders.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
 
     int galleryId = -1;
 
@@ -62,7 +62,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
 
     int permissionRequestCode;
 
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentActivityHelper navigationHelper = new AndromoActivity.ParentActivityHelper();
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
@@ -436,7 +436,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
         try {
             // The detail activity is looked up by name. If the class is not found the tap does
             // nothing.
-            Class<?> detailActivity = Class.forName("com.exampledev.angry.Gallery120768_Content");
+            Class<?> detailActivity = Class.forName("com.obbevia.angry.Gallery120768_Content");
 
             Intent intent = new Intent(this, detailActivity);
             // If the detail activity is already in the task, CLEAR_TOP removes the activities
@@ -445,7 +445,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
 
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -477,7 +477,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
         // Get the gallery ID.
         if (galleryId == -1) {
 
-            galleryId = ((CategoryResolver.resolve(this)));
+            galleryId = ((CategoryResolver.getCategoryId(this)));
         }
 
         int activityLabelId = R.string.Gallery120768_activity_title;
@@ -532,7 +532,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
 
         // Show the ad.
         findViewById(R.id.contentAdLayout);
-        AdManager.load();
+        AdManager.loadContentAd();
 
     }
 
@@ -541,7 +541,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
         // Show the ad.
         findViewById(R.id.contentAdLayout);
-        AdManager.load();
+        AdManager.loadContentAd();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
                             // The share stream is a content URI built from the provider authority
                             // and the asset path. An empty path leaves no intent, so nothing is
                             // started.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.exampledev.angry.provider.FileAssetProvider" + "/" + photoPath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.obbevia.angry.provider.FileAssetProvider" + "/" + photoPath));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareIntent = null;
@@ -689,7 +689,7 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override

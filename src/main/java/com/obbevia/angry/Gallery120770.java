@@ -51,7 +51,7 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
     /**
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperBlocked();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean canShare = true;
 
     /**
@@ -118,7 +118,7 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
         }
 
         // Before Gingerbread, set the wallpaper stream directly unless WallpaperSupport reports support.
-        if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
+        if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser()) {
             // Only continue if we were able to resolve the path of the photo to set as wallpaper.
             String photoPath = getPhotoPath(id);
             // This branch reads the asset stream directly and does not touch external storage.
@@ -211,7 +211,7 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
 
                     } catch (ActivityNotFoundException ex) {
                         // Fall back to WallpaperSupport if available.
-                        if(WallpaperSupport.hasFallback()) WallpaperSupport.openFallback(this); else {
+                        if(WallpaperSupport.hasFallbackHandler()) WallpaperSupport.runFallbackHandler(this); else {
                             // Otherwise set the wallpaper stream directly.
                             try {
                                 // Only continue if we were able to resolve the path of the photo to set as wallpaper.
@@ -420,7 +420,7 @@ private String getPhotoPath(int photo){
      * @param index user clicked image at this index.
      */
     @Override
-    public final void onPhotoClick(final int index) {
+    public final void openPhotoDetail(final int index) {
         try {
 
             String className = "com.obbevia.angry.Gallery120770_Content";
@@ -479,7 +479,7 @@ private String getPhotoPath(int photo){
                 // The tag marks the view as waiting for this path. It is cleared below when load
                 // returns a bitmap at once.
                 photoViewHolder.thumbnail.setTag(photoTitle);
-                BitmapDrawable thumbnail = this.thumbnails.load(photoTitle, req);
+                BitmapDrawable thumbnail = this.thumbnails.loadDrawable(photoTitle, req);
                 if (thumbnail != null) {
                     photoViewHolder.thumbnail.setImageDrawable(thumbnail);
                     photoViewHolder.thumbnail.setTag(null);
@@ -525,7 +525,7 @@ private String getPhotoPath(int photo){
                     // This can be NO_POSITION (-1) while the item is being removed or laid out,
                     // and that value is passed on unchanged.
                     final int position = getAdapterPosition();
-                    this.clickListener.onPhotoClick(position);
+                    this.clickListener.openPhotoDetail(position);
                 }
             }
 
@@ -756,7 +756,7 @@ private String getPhotoPath(int photo){
 
         // Assign a session ID if missing
         if (this.sessionId == -1) {
-            this.sessionId = CategoryResolver.resolve(this);
+            this.sessionId = CategoryResolver.getCategoryId(this);
         }
         setToolbarTitle(R.string.Gallery120770_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -804,7 +804,7 @@ private String getPhotoPath(int photo){
 
         // Find the content ad layout and update the ads.
         findViewById(R.id.contentAdLayout);
-        AdManager.update();
+        AdManager.loadContentAd();
     }
 
     /**
@@ -824,7 +824,7 @@ private String getPhotoPath(int photo){
 
         // Find the content ad layout and update the ads.
         findViewById(R.id.contentAdLayout);
-        AdManager.update();
+        AdManager.loadContentAd();
     }
 
     @Override

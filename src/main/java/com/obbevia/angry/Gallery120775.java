@@ -54,7 +54,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
      * Computed once when the class loads. ThumbnailHolder reads it as well to decide which
      * context-menu entries exist.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isSupported();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     // whether the photos can be shared or not
     private static boolean canShare = true;
     int requestCode;
@@ -62,7 +62,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter adapter;
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentActivityHelper navigationHelper = new AndromoActivity.ParentActivityHelper();
     private int selectedIndex;
     private int defaultIndex = -1;
     // we use this in order to figure out when the wallpaper is succesfully set according to the wallpaperReceiver
@@ -263,7 +263,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
             // Only when the API level is below 9 and no chooser is supported is the asset stream
             // handed straight to WallpaperManager. Every other case goes through the "set as"
             // chooser below.
-            if ((Build.VERSION.SDK_INT < 9) && (WallpaperSupport.supportsChooser() == false)) {
+            if ((Build.VERSION.SDK_INT < 9) && (WallpaperSupport.useSetAsChooser() == false)) {
                 // older devices: set the wallpaper directly from the asset
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
@@ -332,7 +332,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                             startActivity(myChooserIntent);
                         } catch (ActivityNotFoundException e) {
                             if (WallpaperSupport.hasFallbackHandler()) {
-                                WallpaperSupport.openFallbackHandler(this);
+                                WallpaperSupport.runFallbackHandler(this);
                             } else {
                                 // fall back to setting the wallpaper directly from the asset
                                 try {
@@ -366,7 +366,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
      * @param index Photo index
      */
     @Override
-    public final void onPhotoClick(int index) {
+    public final void openPhotoDetail(int index) {
         try {
             // The detail activity is resolved by name. It receives the position under
             // "index_position", which must be the key it reads.
@@ -377,7 +377,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
             // pass the selected index to the detail activity
             intent.putExtra("index_position", index);
 
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
 
         } catch (ClassNotFoundException e) {
             // this should never happen
@@ -412,7 +412,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -519,7 +519,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
 
         // accentColor starts as WHITE, so this resolves it on every creation.
         if (accentColor == Color.WHITE) {
-            accentColor = CategoryResolver.resolveColor(this);
+            accentColor = CategoryResolver.getCategoryId(this);
         }
 
         setToolbarTitle(R.string.Gallery120775_activity_title);
@@ -575,7 +575,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
 
 
         findViewById(R.id.contentAdLayout);
-        AdManager.loadAds();
+        AdManager.loadContentAd();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        AdManager.loadAds();
+        AdManager.loadContentAd();
     }
 
 
@@ -710,7 +710,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                     String uri = "Gallery120775/gallery_726261_633959_120775" + "/" + fileNames[position];
                     ImageLoadRequest imageLoadRequest = new ImageLoadRequest(thumbnailHolder.thumbnail, uri);
                     thumbnailHolder.thumbnail.setTag(uri);
-                    BitmapDrawable image = thumbnailCache.load(uri, imageLoadRequest);
+                    BitmapDrawable image = thumbnailCache.loadDrawable(uri, imageLoadRequest);
                     if (image != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(image);
                         thumbnailHolder.thumbnail.setTag(null);
@@ -768,7 +768,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                     // being removed or the adapter is changing, and that value is passed on
                     // unchanged.
                     int position = getAdapterPosition();
-                    listener.onPhotoClick(position);
+                    listener.openPhotoDetail(position);
                 }
             }
 
