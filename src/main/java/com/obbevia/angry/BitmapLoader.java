@@ -66,7 +66,7 @@ public class BitmapLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (path.equals(request.imageView.getTag())) {
+                        if (request.path.equals(request.imageView.getTag())) {
                             request.imageView.setImageDrawable(drawable);
                             request.imageView.setTag(null);
                         }
