@@ -251,6 +251,9 @@ public class Gallery120767 extends AndromoActivity
           }
           catch (IOException localIOException) {
             localIOException.printStackTrace();
+            // A partial copy is removed, so that setAsWallpaper finds no file to offer.
+            localFile.delete();
+            Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, 1).show();
           }
         }
       }
@@ -340,6 +343,9 @@ public class Gallery120767 extends AndromoActivity
             localContentValues.put("_data", str4);
             localObject2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
           }
+          if (localCursor != null) {
+            localCursor.close();
+          }
           if (localObject2 != null) {
             Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
             localIntent.setDataAndType((Uri)localObject2, "image/*");
@@ -349,6 +355,8 @@ public class Gallery120767 extends AndromoActivity
             Intent localObject3 = Intent.createChooser(localIntent, getString(com.obbevia.angry.R.string.set_as_chooser_title));
             ((Intent)localObject3).addFlags(268435456);
             getActivityTitleForAnalytics();
+            // A wallpaper set through the chooser also shows the success toast.
+            this.wallpaperPending = true;
             try {
               startActivity((Intent)localObject3);
               return;
@@ -366,7 +374,11 @@ public class Gallery120767 extends AndromoActivity
                     // success toast; reset when setting fails.
                     this.wallpaperPending = true;
                     InputStream localInputStream = getResources().getAssets().open(str3);
-                    WallpaperManager.getInstance(this).setStream(localInputStream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                    } finally {
+                      localInputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException localIOException2) {
                     this.wallpaperPending = false;
@@ -386,7 +398,11 @@ public class Gallery120767 extends AndromoActivity
         try {
           this.wallpaperPending = true;
           InputStream localInputStream2 = getResources().getAssets().open(str1);
-          WallpaperManager.getInstance(this).setStream(localInputStream2);
+          try {
+            WallpaperManager.getInstance(this).setStream(localInputStream2);
+          } finally {
+            localInputStream2.close();
+          }
           getActivityTitleForAnalytics();
         } catch (IOException localIOException3) {
           this.wallpaperPending = false;

@@ -263,6 +263,9 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
                 return fileUri;
             } catch (IOException ie) {
                 ie.printStackTrace();
+                // A partial copy is removed, so that setWallpaper finds no file to offer.
+                destFile.delete();
+                android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
             }
         }
 
@@ -350,7 +353,11 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
                         // failure so no success toast follows.
                         wallpaperChanging = true;
                         java.io.InputStream picStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(picStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(picStream);
+                        } finally {
+                            picStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
@@ -384,6 +391,9 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, destFilePath);
                             finalFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (finalFileUri != null) {
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -398,6 +408,8 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
 
                             getActivityTitleForAnalytics();
 
+                            // A wallpaper set through the chooser also shows the success toast.
+                            wallpaperChanging = true;
                             try {
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException anf) {
@@ -412,7 +424,11 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
                                             try {
                                                 wallpaperChanging = true;
                                                 java.io.InputStream picStream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(picStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(picStream);
+                                                } finally {
+                                                    picStream.close();
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {

@@ -131,7 +131,11 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                     this.wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager wpm =  WallpaperManager.getInstance(this);
-                    wpm.setStream(is);
+                    try {
+                        wpm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     // Record this event in analytics.
                     getActivityTitleForAnalytics();
@@ -171,8 +175,8 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                     // EXTERNAL_CONTENT_URI + "/42".
                     contentUri = Uri.withAppendedPath(baseUri, "" + id2);
                 } else {
-                    // The copy in createWallpaperUri only logs an IOException. A row is inserted
-                    // only when the file really exists; otherwise no chooser is shown.
+                    // createWallpaperUri removes a failed copy. A row is inserted only when the
+                    // file really exists; otherwise no chooser is shown.
                     if (newFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, path);
@@ -182,6 +186,9 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                     } else {
                         contentUri = null;
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 // Only continue if the photo has a media store URI.
@@ -201,6 +208,8 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                     // Record this event in analytics.
                     getActivityTitleForAnalytics();
 
+                    // A wallpaper set through the chooser also shows the success toast.
+                    this.wallpaperPending = true;
                     // Try to launch the activity and catch any exception.
                     try {
                         // Post the intent
@@ -224,7 +233,11 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                                         this.wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
                                         WallpaperManager wpm =  WallpaperManager.getInstance(this);
-                                        wpm.setStream(is);
+                                        try {
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         // Record this event in analytics.
                                         getActivityTitleForAnalytics();
@@ -303,8 +316,8 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
 
     /**
      * Copies the asset at index photo into a public Pictures subfolder under a unique name, then
-     * requests a media scan. It returns the URI of the target file even when the copy failed, so
-     * callers must check that the file exists.
+     * requests a media scan. When the copy fails, the target file is removed and the failure toast
+     * shown; the URI is still returned, so callers must check that the file exists.
      */
     private Uri createWallpaperUri(int photo, boolean checkForSdkVersion) {
 
@@ -376,6 +389,9 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                             sendBroadcast(scanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A partial copy is removed, so that setAsWallpaper finds no file to offer.
+                            newFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {

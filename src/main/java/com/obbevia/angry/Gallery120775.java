@@ -146,7 +146,8 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                     try {
                         // openFd works only on assets stored uncompressed in the package.
                         // Otherwise it throws FileNotFoundException, which lands in the catch
-                        // below, and the returned Uri then points at no copied file.
+                        // below, which shows the failure toast, and the returned Uri then points at
+                        // no copied file.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(afd, file);
                         // The media scan runs asynchronously, so the MediaStore row may not exist
@@ -156,6 +157,9 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(updateMediaStoreIntent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        // A partial copy is removed, so that setWallpaper finds no file to offer.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -273,7 +277,11 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                         // It is cleared again when opening or setting fails.
                         wallpaperSetPending = true;
                         InputStream ims = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -315,6 +323,9 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
 
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
 
@@ -328,6 +339,8 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                         Intent myChooserIntent = Intent.createChooser(myIntent, getString(R.string.set_as_chooser_title));
                         myChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
+                        // A wallpaper set through the chooser also shows the success toast.
+                        wallpaperSetPending = true;
                         try {
                             startActivity(myChooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -340,7 +353,11 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                                         try {
                                             wallpaperSetPending = true;
                                             InputStream ims = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(ims);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(ims);
+                                            } finally {
+                                                ims.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             wallpaperSetPending = false;
