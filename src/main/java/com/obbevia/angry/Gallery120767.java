@@ -460,8 +460,8 @@ public class Gallery120767 extends AndromoActivity
                 }
               };
 
-              android.support.v7.app.c.a local2 = new android.support.v7.app.c.a(this);
-              local2.b(str).a(local1).b(local1).a().show();
+              android.support.v7.app.AlertDialog.Builder local2 = new android.support.v7.app.AlertDialog.Builder(this);
+              local2.setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
               return true;
             }
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);

@@ -606,11 +606,11 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                    .b(dialogText)
-                                    .a(onRequestListener)
-                                    .b(onRequestListener)
-                                    .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(dialogText)
+                                    .setPositiveButton(android.R.string.ok, onRequestListener)
+                                    .setNegativeButton(android.R.string.cancel, onRequestListener)
+                                    .create()
                                     .show();
                             } else {
                                 // No explanation needed, we can request the permission.

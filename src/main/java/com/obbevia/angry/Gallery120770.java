@@ -608,11 +608,11 @@ private String getPhotoPath(int photo){
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onClick)
-                                    .b(onClick);
-                            builder.a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClick)
+                                    .setNegativeButton(android.R.string.cancel, onClick);
+                            builder.create().show();
                             // At this point we now wait for a permission grant/deny result
                         } else {
                             // No explanation needed, we can request the permission.

@@ -482,7 +482,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
                                                 requestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 
                             } else {
                                 ActivityCompat.requestPermissions(this,

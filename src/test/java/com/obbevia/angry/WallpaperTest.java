@@ -2,12 +2,13 @@ package com.obbevia.angry;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -110,14 +111,14 @@ public class WallpaperTest {
         Activity gallery = startFromLauncher(id);
 
         choose(gallery, 0, "Set as wallpaper");
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app().getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage().toString());
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.file_save_permission_request), ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(gallery).getLastRequestedPermission());
 
         choose(gallery, 0, "Set as wallpaper");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
     }
