@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ import java.io.OutputStream;
 public class Gallery120767 extends AndromoActivity
   implements PhotoClickListener
 {
-  private static final int CONTEXT_MENU_GROUP_ID_WALLPAPER_SHARE = 1;
+  private static final int CONTEXT_MENU_GROUP_ID_WALLPAPER = 1;
   private static final int CONTEXT_MENU_GROUP_ID_SHARE = 3;
   private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
   private static boolean shareEnabled = true;
@@ -114,7 +115,7 @@ public class Gallery120767 extends AndromoActivity
   }
 
   protected boolean isParentReachable() {
-    return this.parentChecker.isParentReachable(this, "material");
+    return parentChecker.isParentReachable(this, "material");
   }
 
   public String[] getParentClassNamesArray() {
@@ -131,8 +132,8 @@ public class Gallery120767 extends AndromoActivity
 
     // Must stay paired with the unregisterReceiver call in onDestroy; the receiver turns a pending
     // wallpaper change into a success toast.
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-    registerReceiver(this.wallpaperChangeReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    registerReceiver(this.wallpaperChangeReceiver, filter);
 
     // Only resolved when no category has been set yet (-1 means unset).
     if (this.categoryId == -1) {
@@ -145,35 +146,33 @@ public class Gallery120767 extends AndromoActivity
       // Worked example, 1080x1920 screen: min(360, 640) = 360, 1080 / 360 = 3 spans, itemSize
       // stays 360. At 1920x1080: min(640, 360) = 360, 1920 / 360 = 5, rounded up to 6 spans,
       // itemSize becomes 1920 / 6 = 320.
-      Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-      this.itemSize = Math.min(localDisplay.getWidth() / 3, localDisplay.getHeight() / 3);
+      this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-      this.spanCount = (localDisplay.getWidth() / this.itemSize);
+      this.spanCount = (display.getWidth() / this.itemSize);
       // Rounds the span count up when the width does not divide evenly, so the items are shrunk to
       // fill the row rather than leaving a gap.
-      if (this.spanCount < (double) localDisplay.getWidth() / this.itemSize) {
+      if (this.spanCount < (double) display.getWidth() / this.itemSize) {
         this.spanCount += 1;
       }
       // Recomputed so that spanCount items exactly fill the display width.
-      this.itemSize = (localDisplay.getWidth() / this.spanCount);
+      this.itemSize = (display.getWidth() / this.spanCount);
 
       this.recyclerView.setHasFixedSize(true);
-      Object localObject;
       // Layout type 1 gives a grid with spanCount columns; 0 and any other value give a vertical
       // list.
       switch (this.layoutType) {
       default:
-        localObject = new LinearLayoutManager(this);
+        this.layoutManager = new LinearLayoutManager(this);
         break;
       case 0:
-        localObject = new LinearLayoutManager(this);
+        this.layoutManager = new LinearLayoutManager(this);
         break;
       case 1:
-        localObject = new GridLayoutManager(this, this.spanCount);
+        this.layoutManager = new GridLayoutManager(this, this.spanCount);
       }
 
-      this.layoutManager = ((RecyclerView.LayoutManager)localObject);
       this.recyclerView.setLayoutManager(this.layoutManager);
 
       this.adapter = new PhotoIndexAdapter(this, this.itemSize, this);
@@ -188,88 +187,88 @@ public class Gallery120767 extends AndromoActivity
   }
 
   private Uri exportPhotoToFile(int position, boolean isWallpaper) {
-    Uri localUri = null;
-    File localFile = null;
-    String str1 = getPhotoPath(position);
-    if (str1 != "") {
-      localUri = Uri.parse(str1);
-      if (localUri != null) {
-        String str2 = localUri.getLastPathSegment();
-        String str3 = str2.substring(str2.lastIndexOf("."));
+    Uri fileUri = null;
+    File file = null;
+    String photoPath = getPhotoPath(position);
+    if (photoPath != "") {
+      fileUri = Uri.parse(photoPath);
+      if (fileUri != null) {
+        String fileName = fileUri.getLastPathSegment();
+        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
 
         // Wallpaper exports are always named "wallpaper" plus the asset's extension; other exports
         // keep the asset's own file name.
         if (isWallpaper)
         {
-          if ((str2 == null) || ("".equals(str2))) {
-            str2 = "wallpaper";
-            str3 = ".jpg";
+          if ((fileName == null) || ("".equals(fileName))) {
+            fileName = "wallpaper";
+            fileExtension = ".jpg";
           } else {
-            str3 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            fileExtension = fileName.substring(fileName.lastIndexOf("."));
+            fileName = "wallpaper";
           }
         } else {
-          if ((str2 == null) || ("".equals(str2))) {
-            str2 = "image";
-            str3 = ".jpg";
+          if ((fileName == null) || ("".equals(fileName))) {
+            fileName = "image";
+            fileExtension = ".jpg";
           }
 
         }
 
-        File localFile2;
+        File picturesDir;
         if (Build.VERSION.SDK_INT >= 8) {
-          localFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper HD Of Angry Birds");
+          picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper HD Of Angry Birds");
         }
         else {
-          localFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper HD Of Angry Birds");
+          picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper HD Of Angry Birds");
         }
 
         // Creates the folder tree on first export.
-        if (!localFile2.exists()) {
-          localFile2.mkdirs();
+        if (!picturesDir.exists()) {
+          picturesDir.mkdirs();
         }
 
-        String str4 = localFile2.getAbsolutePath();
-        if (str4 != null) {
-          str4 = uniqueFilePath(str4, str2, str3);
+        String filePath = picturesDir.getAbsolutePath();
+        if (filePath != null) {
+          filePath = uniqueFilePath(filePath, fileName, fileExtension);
         }
-        if (str4 != null) {
-          localUri = Uri.parse(str4);
-          if (localUri != null) {
-            localFile = new File(localUri.getPath());
+        if (filePath != null) {
+          fileUri = Uri.parse(filePath);
+          if (fileUri != null) {
+            file = new File(fileUri.getPath());
           }
         } else {
-          localUri = null;
+          fileUri = null;
         }
-        if (localFile != null) {
+        if (file != null) {
           try {
-            AssetFileDescriptor localAssetFileDescriptor = getResources().getAssets().openFd(str1);
-            copyAssetToFile(localAssetFileDescriptor, localFile);
+            AssetFileDescriptor asset = getResources().getAssets().openFd(photoPath);
+            copyAssetToFile(asset, file);
             // Asks the media scanner to index the new file so it shows up in galleries and
             // MediaStore.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
           }
-          catch (IOException localIOException) {
-            localIOException.printStackTrace();
+          catch (IOException e) {
+            e.printStackTrace();
             // A partial copy is removed, so that setAsWallpaper finds no file to offer.
-            localFile.delete();
-            Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, 1).show();
+            file.delete();
+            Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
     }
-    return localUri;
+    return fileUri;
   }
 
   private static String uniqueFilePath(String path, String name, String suffix)
   {
-    String str = name + suffix;
-    File localFile = new File(path, str);
-    for (int i = 1; localFile.exists(); i++) {
-      str = name + i + suffix;
-      localFile = new File(path, str);
+    String fileName = name + suffix;
+    File file = new File(path, fileName);
+    for (int i = 1; file.exists(); i++) {
+      fileName = name + i + suffix;
+      file = new File(path, fileName);
     }
-    return "file://" + path + File.separator + str;
+    return "file://" + path + File.separator + fileName;
   }
 
   /**
@@ -277,28 +276,28 @@ public class Gallery120767 extends AndromoActivity
    * IOException is printed and rethrown to the caller.
    */
   private static void copyAssetToFile(AssetFileDescriptor asset, File targetFile) throws IOException {
-    InputStream localInputStream = null;
-    Object localObject = null;
+    InputStream in = null;
+    OutputStream out = null;
     try {
-      byte[] arrayOfByte = new byte[8192];
-      localInputStream = new BufferedInputStream(asset.createInputStream());
-      localObject = new BufferedOutputStream(new FileOutputStream(targetFile));
-      int i = 0;
-      while ((i = localInputStream.read(arrayOfByte)) != -1) {
-        ((OutputStream)localObject).write(arrayOfByte, 0, i);
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(asset.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(targetFile));
+      int bytesRead = 0;
+      while ((bytesRead = in.read(buffer)) != -1) {
+        out.write(buffer, 0, bytesRead);
       }
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
-      throw localIOException;
+    } catch (IOException e) {
+      e.printStackTrace();
+      throw e;
     } finally {
       try {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localObject != null)
-          ((OutputStream)localObject).close();
-      } catch (IOException localIOException2) {
-        localIOException2.printStackTrace();
-        throw localIOException2;
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+        throw e;
       }
     }
   }
@@ -308,12 +307,12 @@ public class Gallery120767 extends AndromoActivity
    * Gallery120767_photo_index_files, so both arrays must list the photos in the same order.
    */
   private String getPhotoPath(int position) {
-    String[] arrayOfString = getResources().getStringArray(com.obbevia.angry.R.array.Gallery120767_photo_files);
-    String str = "";
-    if (arrayOfString[position] != "") {
-      str = "Gallery120767/gallery_726261_633959_120767/" + arrayOfString[position];
+    String[] photoFiles = getResources().getStringArray(com.obbevia.angry.R.array.Gallery120767_photo_files);
+    String photoPath = "";
+    if (photoFiles[position] != "") {
+      photoPath = "Gallery120767/gallery_726261_633959_120767/" + photoFiles[position];
     }
-    return str;
+    return photoPath;
   }
 
   /**
@@ -327,40 +326,40 @@ public class Gallery120767 extends AndromoActivity
     }
     if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useSetAsChooser())) {
       if (wallpaperEnabled) {
-        String str3 = getPhotoPath(position);
-        if (str3 != "") {
-          Uri localUri = exportPhotoToFile(position, wallpaperEnabled);
-          File localFile = new File(localUri.getPath());
-          String str4 = localFile.getAbsolutePath();
-          String[] arrayOfString = { "_id" };
-          Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString, "_data=? ", new String[] { str4 }, null);
-          Object localObject2 = null;
-          if ((localCursor != null) && (localCursor.moveToFirst())) {
-            int j = localCursor.getInt(localCursor.getColumnIndex("_id"));
-            localObject2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(j));
-          } else if (localFile.exists()) {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str4);
-            localObject2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        String photoPath = getPhotoPath(position);
+        if (photoPath != "") {
+          Uri fileUri = exportPhotoToFile(position, wallpaperEnabled);
+          File file = new File(fileUri.getPath());
+          String filePath = file.getAbsolutePath();
+          String[] projection = { "_id" };
+          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[] { filePath }, null);
+          Uri contentUri = null;
+          if ((cursor != null) && (cursor.moveToFirst())) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+          } else if (file.exists()) {
+            ContentValues values = new ContentValues();
+            values.put("_data", filePath);
+            contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
-          if (localCursor != null) {
-            localCursor.close();
+          if (cursor != null) {
+            cursor.close();
           }
-          if (localObject2 != null) {
-            Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-            localIntent.setDataAndType((Uri)localObject2, "image/*");
-            localIntent.putExtra("mimeType", "image/*");
-            // Flags 3 grant the receiving app read and write permission on the URI.
-            localIntent.addFlags(3);
-            Intent localObject3 = Intent.createChooser(localIntent, getString(com.obbevia.angry.R.string.set_as_chooser_title));
-            ((Intent)localObject3).addFlags(268435456);
+          if (contentUri != null) {
+            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            intent.setDataAndType(contentUri, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            // The flags grant the receiving app read and write permission on the URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Intent chooser = Intent.createChooser(intent, getString(com.obbevia.angry.R.string.set_as_chooser_title));
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             // A wallpaper set through the chooser also shows the success toast.
             this.wallpaperPending = true;
             try {
-              startActivity((Intent)localObject3);
+              startActivity(chooser);
               return;
-            } catch (ActivityNotFoundException localActivityNotFoundException) {
+            } catch (ActivityNotFoundException e) {
               // Runs only when no activity handles ATTACH_DATA. It tries WallpaperSupport's
               // fallback first, then sets the wallpaper directly from the asset.
               if (WallpaperSupport.hasFallbackHandler()) {
@@ -368,24 +367,24 @@ public class Gallery120767 extends AndromoActivity
                 return;
               }
               try {
-                if (str3 != "")
+                if (photoPath != "")
                   try {
                     // Set before setStream so that the WALLPAPER_CHANGED broadcast shows the
                     // success toast; reset when setting fails.
                     this.wallpaperPending = true;
-                    InputStream localInputStream = getResources().getAssets().open(str3);
+                    InputStream stream = getResources().getAssets().open(photoPath);
                     try {
-                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                      WallpaperManager.getInstance(this).setStream(stream);
                     } finally {
-                      localInputStream.close();
+                      stream.close();
                     }
                     getActivityTitleForAnalytics();
-                  } catch (IOException localIOException2) {
+                  } catch (IOException ioe) {
                     this.wallpaperPending = false;
 
-                    Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
-              } catch (NullPointerException localNullPointerException) {
+              } catch (NullPointerException npe) {
                 return;
               }
             }
@@ -393,20 +392,20 @@ public class Gallery120767 extends AndromoActivity
         }
       }
     } else {
-      String str1 = getPhotoPath(position);
-      if (str1 != "") {
+      String photoPath = getPhotoPath(position);
+      if (photoPath != "") {
         try {
           this.wallpaperPending = true;
-          InputStream localInputStream2 = getResources().getAssets().open(str1);
+          InputStream stream = getResources().getAssets().open(photoPath);
           try {
-            WallpaperManager.getInstance(this).setStream(localInputStream2);
+            WallpaperManager.getInstance(this).setStream(stream);
           } finally {
-            localInputStream2.close();
+            stream.close();
           }
           getActivityTitleForAnalytics();
-        } catch (IOException localIOException3) {
+        } catch (IOException e) {
           this.wallpaperPending = false;
-          Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, 1).show();
+          Toast.makeText(this, com.obbevia.angry.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -432,36 +431,34 @@ public class Gallery120767 extends AndromoActivity
    * and is left to the superclass.
    */
   public boolean onContextItemSelected(MenuItem item) {
-    int i = item.getItemId();
-    if (i != -1) {
-      String str;
+    int position = item.getItemId();
+    if (position != -1) {
       switch (item.getGroupId()) {
-      case 1:
+      case CONTEXT_MENU_GROUP_ID_WALLPAPER:
         if (wallpaperEnabled) {
           // The position is kept so onRequestPermissionsResult can resume with the same photo
           // after the permission prompt. Request code 2 must match the case there.
           this.pendingRequestCode = 2;
-          this.pendingPosition = i;
-          // 0 is PERMISSION_GRANTED; when storage writes are already allowed, the wallpaper is set
-          // at once.
-          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+          this.pendingPosition = position;
+          // When storage writes are already allowed, the wallpaper is set at once.
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-              str = getString(com.obbevia.angry.R.string.file_save_permission_request);
-              DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener() {
-                public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                  switch (paramAnonymousInt) {
+              String message = getString(com.obbevia.angry.R.string.file_save_permission_request);
+              DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
+                public final void onClick(DialogInterface dialog, int which) {
+                  switch (which) {
                   default:
                     return;
-                  // Only the positive button (-1) goes on to request the permission; any other
-                  // button dismisses without asking.
-                  case -1:
+                  // Only the positive button goes on to request the permission; any other button
+                  // dismisses without asking.
+                  case DialogInterface.BUTTON_POSITIVE:
                     ActivityCompat.requestPermissions(Gallery120767.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery120767.this.pendingRequestCode);
                   }
                 }
               };
 
-              android.support.v7.app.AlertDialog.Builder local2 = new android.support.v7.app.AlertDialog.Builder(this);
-              local2.setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
+              android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+              builder.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
               return true;
             }
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -472,25 +469,23 @@ public class Gallery120767 extends AndromoActivity
         break;
       case 2:
         break;
-      case 3:
-        if ((shareEnabled) && (shareEnabled)) {
-          Intent localIntent = null;
-
-          localIntent = new Intent("android.intent.action.SEND");
-          localIntent.setType("image/jpeg");
-          str = getPhotoPath(i);
-          if (str != "") {
+      case CONTEXT_MENU_GROUP_ID_SHARE:
+        if (shareEnabled) {
+          Intent intent = new Intent("android.intent.action.SEND");
+          intent.setType("image/jpeg");
+          String photoPath = getPhotoPath(position);
+          if (photoPath != "") {
             // Shares through the app's FileAssetProvider content URI built from the asset path, so
             // the image is not copied to storage first.
-            localIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.obbevia.angry.provider.FileAssetProvider/" + str));
+            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.obbevia.angry.provider.FileAssetProvider/" + photoPath));
 
-            localIntent = Intent.createChooser(localIntent, getString(com.obbevia.angry.R.string.share_using));
+            intent = Intent.createChooser(intent, getString(com.obbevia.angry.R.string.share_using));
           } else {
-            localIntent = null;
+            intent = null;
           }
 
-          if (localIntent != null) {
-            startActivity(localIntent);
+          if (intent != null) {
+            startActivity(intent);
             return true;
           }
         }
@@ -509,7 +504,7 @@ public class Gallery120767 extends AndromoActivity
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       case 2:
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
           setAsWallpaper(this.pendingPosition);
         }
         break;
@@ -520,13 +515,13 @@ public class Gallery120767 extends AndromoActivity
   @Override
   public final void openPhotoDetail(int position) {
     try {
-      Class localClass = Class.forName("com.obbevia.angry.Gallery120767_Content");
-      Intent localIntent = new Intent(this, localClass);
-      localIntent.addFlags(67108864);
-      localIntent.putExtra("index_position", position);
-      ActivityLauncher.launch(this, localIntent);
+      Class<?> detailActivity = Class.forName("com.obbevia.angry.Gallery120767_Content");
+      Intent intent = new Intent(this, detailActivity);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.putExtra("index_position", position);
+      ActivityLauncher.launch(this, intent);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
     }
   }
@@ -546,12 +541,12 @@ public class Gallery120767 extends AndromoActivity
     {
     }
 
-    public final void onReceive(Context context, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Only a change this activity started shows a toast; the flag is then cleared so later
       // changes stay silent.
       if (Gallery120767.this.wallpaperPending) {
-        Toast.makeText(context, com.obbevia.angry.R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, com.obbevia.angry.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery120767.this.wallpaperPending = false;
       }
     }
@@ -567,16 +562,16 @@ public class Gallery120767 extends AndromoActivity
     String[] photoFiles;
     private int itemSize;
 
-    public PhotoIndexAdapter(Context paramContext, int paramInt, PhotoClickListener paramPhotoClickListener)
+    public PhotoIndexAdapter(Context context, int itemSize, PhotoClickListener listener)
     {
-      this.inflater = LayoutInflater.from(paramContext);
+      this.inflater = LayoutInflater.from(context);
 
-      this.bitmapLoader = BitmapLoader.getInstance(paramContext);
-      this.resources = paramContext.getResources();
+      this.bitmapLoader = BitmapLoader.getInstance(context);
+      this.resources = context.getResources();
       this.photoFiles = this.resources.getStringArray(this.photoIndexFilesId);
 
-      this.itemSize = paramInt;
-      this.itemClickListener = paramPhotoClickListener;
+      this.itemSize = itemSize;
+      this.itemClickListener = listener;
     }
     public final int getItemCount() {
       return this.photoFiles.length;
@@ -586,23 +581,22 @@ public class Gallery120767 extends AndromoActivity
      * returns a drawable right away.
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      Gallery120767.PhotoIndexAdapter.ThumbnailViewHolder localThumbnailViewHolder = null;
-      localThumbnailViewHolder = (Gallery120767.PhotoIndexAdapter.ThumbnailViewHolder)holder;
-      if ((localThumbnailViewHolder != null) && (localThumbnailViewHolder.thumbnail != null)) {
-        String str = "Gallery120767/gallery_726261_633959_120767/" + this.photoFiles[position];
-        ImageLoadRequest localImageLoadRequest = new ImageLoadRequest(localThumbnailViewHolder.thumbnail, str);
-        localThumbnailViewHolder.thumbnail.setTag(str);
-        BitmapDrawable localBitmapDrawable = this.bitmapLoader.loadDrawable(str, localImageLoadRequest);
-        if (localBitmapDrawable != null) {
-          localThumbnailViewHolder.thumbnail.setImageDrawable(localBitmapDrawable);
-          localThumbnailViewHolder.thumbnail.setTag(null);
+      Gallery120767.PhotoIndexAdapter.ThumbnailViewHolder thumbnailHolder = (Gallery120767.PhotoIndexAdapter.ThumbnailViewHolder)holder;
+      if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail != null)) {
+        String photoPath = "Gallery120767/gallery_726261_633959_120767/" + this.photoFiles[position];
+        ImageLoadRequest request = new ImageLoadRequest(thumbnailHolder.thumbnail, photoPath);
+        thumbnailHolder.thumbnail.setTag(photoPath);
+        BitmapDrawable drawable = this.bitmapLoader.loadDrawable(photoPath, request);
+        if (drawable != null) {
+          thumbnailHolder.thumbnail.setImageDrawable(drawable);
+          thumbnailHolder.thumbnail.setTag(null);
         }
       }
     }
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType) {
-      LayoutInflater layoutInflater = LayoutInflater.from(paramViewGroup.getContext());
-      View localView=layoutInflater.inflate(com.obbevia.angry.R.layout.index_grid_entry, paramViewGroup, false);
-      return new Gallery120767.PhotoIndexAdapter.ThumbnailViewHolder(localView, this.itemSize, this.itemClickListener);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+      View view = layoutInflater.inflate(com.obbevia.angry.R.layout.index_grid_entry, parent, false);
+      return new Gallery120767.PhotoIndexAdapter.ThumbnailViewHolder(view, this.itemSize, this.itemClickListener);
     }
 
     public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -622,23 +616,23 @@ public class Gallery120767 extends AndromoActivity
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
       }
 
-      public final void onClick(View paramView) {
+      public final void onClick(View view) {
         if (this.clickListener != null) {
-          int i = getAdapterPosition();
-          this.clickListener.openPhotoDetail(i);
+          int position = getAdapterPosition();
+          this.clickListener.openPhotoDetail(position);
         }
       }
 
       @Override
       public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         // The position becomes the menu item id that onContextItemSelected reads back.
-        int i = getAdapterPosition();
+        int position = getAdapterPosition();
         contextMenu.setHeaderTitle(com.obbevia.angry.R.string.photo_context_menu_title);
         if (Gallery120767.wallpaperEnabled) {
-          contextMenu.add(Gallery120767.CONTEXT_MENU_GROUP_ID_WALLPAPER_SHARE, i, 0, com.obbevia.angry.R.string.photo_context_menu_wallpaper);
+          contextMenu.add(Gallery120767.CONTEXT_MENU_GROUP_ID_WALLPAPER, position, 0, com.obbevia.angry.R.string.photo_context_menu_wallpaper);
         }
         if (Gallery120767.shareEnabled)
-          contextMenu.add(Gallery120767.CONTEXT_MENU_GROUP_ID_SHARE, i, 0, com.obbevia.angry.R.string.photo_context_menu_share);
+          contextMenu.add(Gallery120767.CONTEXT_MENU_GROUP_ID_SHARE, position, 0, com.obbevia.angry.R.string.photo_context_menu_share);
       }
     }
   }
