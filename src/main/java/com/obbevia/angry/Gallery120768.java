@@ -493,14 +493,11 @@ public class Gallery120768 extends AndromoActivity implements PhotoClickListener
         // Get the gallery ID.
         if (galleryId == -1) {
 
-            galleryId = ((CategoryResolver.getCategoryId(this)));
+            galleryId = CategoryResolver.getCategoryId(this);
         }
 
-        int activityLabelId = R.string.Gallery120768_activity_title;
-
         // Set the activity title on the toolbar
-        int screenBaseBarTitleId = activityLabelId;
-        setToolbarTitle(screenBaseBarTitleId);
+        setToolbarTitle(R.string.Gallery120768_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 

@@ -71,9 +71,9 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
     private static AndromoActivity.ParentActivityHelper activityHelper = new AndromoActivity.ParentActivityHelper();
 
     /**
-     * Session ID.
+     * Category ID.
      */
-    int sessionId = -1;
+    int categoryId = -1;
 
     /**
      * Set to true when the user is trying to set a wallpaper - so that we know to show a "Wallpaper configured"
@@ -169,11 +169,11 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                 // Looks up an existing media store row for the copied file by its absolute path.
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    int id2 = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                    int rowId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     // Builds the item's content URI from the row id, e.g. id 42 gives
                     // EXTERNAL_CONTENT_URI + "/42".
-                    contentUri = Uri.withAppendedPath(baseUri, "" + id2);
+                    contentUri = Uri.withAppendedPath(baseUri, "" + rowId);
                 } else {
                     // createWallpaperUri removes a failed copy. A row is inserted only when the
                     // file really exists; otherwise no chooser is shown.
@@ -284,13 +284,13 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
      * Copies in 8 KB chunks. Failures are logged and rethrown; both streams are closed in finally,
      * input first.
      */
-    private static void copyAssetToFile(AssetFileDescriptor file, File newFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor asset, File newFile) throws IOException {
         InputStream istr = null;
         OutputStream ostr = null;
         try
         {
             final byte[] buffer = new byte[8192];
-            istr = new BufferedInputStream(file.createInputStream());
+            istr = new BufferedInputStream(asset.createInputStream());
             ostr = new BufferedOutputStream(new FileOutputStream(newFile));
             int bytesRead;
             while ((bytesRead = istr.read(buffer)) != -1) {
@@ -319,7 +319,7 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
      * requests a media scan. When the copy fails, the target file is removed and the failure toast
      * shown; the URI is still returned, so callers must check that the file exists.
      */
-    private Uri createWallpaperUri(int photo, boolean checkForSdkVersion) {
+    private Uri createWallpaperUri(int photo, boolean isWallpaper) {
 
         String photoPath = getPhotoPath(photo);
         Uri result = null;
@@ -334,7 +334,7 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
                 // When true, the copy is named "wallpaper" with the asset's extension; otherwise
                 // the asset's own name is kept.
-                if(checkForSdkVersion) {
+                if(isWallpaper) {
 
                     if (fileName != null && !"".equals(fileName)) {
                         fileExt = fileName.substring(fileName.lastIndexOf("."));
@@ -380,8 +380,8 @@ public class Gallery120770  extends AndromoActivity implements PhotoClickListene
                     if(result!=null){newFile = new File(result.getPath());}
                     if(newFile!=null){
                         try {
-                            AssetFileDescriptor file = getResources().getAssets().openFd(photoPath);
-                            copyAssetToFile(file, newFile);
+                            AssetFileDescriptor asset = getResources().getAssets().openFd(photoPath);
+                            copyAssetToFile(asset, newFile);
                             // Notify the media gallery of a new file
                             final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
                             // Asks the media scanner to index the new file so it appears in the
@@ -443,14 +443,14 @@ private String getPhotoPath(int photo){
             // The content activity is resolved by name at run time; if the class is absent the
             // click does nothing.
             Class<?> activityClass = Class.forName(className);
-            Intent doStuff = new Intent(this, activityClass);
+            Intent intent = new Intent(this, activityClass);
             // If that activity is already in the task, the activities above it are finished and it
             // is reused.
-            doStuff.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            doStuff.putExtra("index_position", index);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", index);
 
             // Launch the new activity
-            ActivityLauncher.launch(this, doStuff);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) { }
     }
 
@@ -490,12 +490,12 @@ private String getPhotoPath(int photo){
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // Same asset folder prefix as getPhotoPath, so thumbnails and full photos share
                 // one location.
-                String photoTitle = "Gallery120770/gallery_726261_633959_120770/" + this.photoFiles[position];
-                ImageLoadRequest req = new ImageLoadRequest(photoViewHolder.thumbnail, photoTitle);
+                String photoPath = "Gallery120770/gallery_726261_633959_120770/" + this.photoFiles[position];
+                ImageLoadRequest req = new ImageLoadRequest(photoViewHolder.thumbnail, photoPath);
                 // The tag marks the view as waiting for this path. It is cleared below when load
                 // returns a bitmap at once.
-                photoViewHolder.thumbnail.setTag(photoTitle);
-                BitmapDrawable thumbnail = this.thumbnails.loadDrawable(photoTitle, req);
+                photoViewHolder.thumbnail.setTag(photoPath);
+                BitmapDrawable thumbnail = this.thumbnails.loadDrawable(photoPath, req);
                 if (thumbnail != null) {
                     photoViewHolder.thumbnail.setImageDrawable(thumbnail);
                     photoViewHolder.thumbnail.setTag(null);
@@ -641,16 +641,16 @@ private String getPhotoPath(int photo){
 
                     if (canShare) {
 
-                        final Intent call = new Intent(Intent.ACTION_SEND);
-                        call.setType("image/jpeg");
+                        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
 
-                        final String albumTitle = getPhotoPath(itemId);
-                        if (albumTitle != "") {
+                        final String photoPath = getPhotoPath(itemId);
+                        if (photoPath != "") {
                             // The asset path is appended to the app's FileAssetProvider authority,
                             // so the share target reads the photo through that provider.
-                            final Uri uri = Uri.parse("content://com.obbevia.angry.provider.FileAssetProvider/" + albumTitle);
-                            call.putExtra(Intent.EXTRA_STREAM, uri);
-                            intent = Intent.createChooser(call, getString(R.string.share_using));
+                            final Uri uri = Uri.parse("content://com.obbevia.angry.provider.FileAssetProvider/" + photoPath);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
                     // Post the sharing activity with intent.
@@ -770,9 +770,9 @@ private String getPhotoPath(int photo){
         // front.
         registerReceiver(this.wallpaperReceiver, filter);
 
-        // Assign a session ID if missing
-        if (this.sessionId == -1) {
-            this.sessionId = CategoryResolver.getCategoryId(this);
+        // Resolve the category ID if missing
+        if (this.categoryId == -1) {
+            this.categoryId = CategoryResolver.getCategoryId(this);
         }
         setToolbarTitle(R.string.Gallery120770_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -792,7 +792,7 @@ private String getPhotoPath(int photo){
                 this.spanCount++;
             }
             // Up to spanCount-1 pixels of width stay unused by this division.
-            this.columnWidth = display.getWidth() / (int) this.spanCount;
+            this.columnWidth = display.getWidth() / this.spanCount;
             recyclerView.setHasFixedSize(true);
 
             switch (layoutMode) {

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -58,7 +57,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
     // whether the photos can be shared or not
     private static boolean canShare = true;
     int requestCode;
-    int accentColor = Color.WHITE;
+    int categoryId = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter adapter;
@@ -534,9 +533,9 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        // accentColor starts as WHITE, so this resolves it on every creation.
-        if (accentColor == Color.WHITE) {
-            accentColor = CategoryResolver.getCategoryId(this);
+        // categoryId starts as -1, so this resolves it on every creation.
+        if (categoryId == -1) {
+            categoryId = CategoryResolver.getCategoryId(this);
         }
 
         setToolbarTitle(R.string.Gallery120775_activity_title);
@@ -583,8 +582,7 @@ public class Gallery120775 extends AndromoActivity implements PhotoClickListener
 
             // Spacing is added only to the grid, the one layout that has gaps between columns.
             if (layoutType == 1) {
-                RecyclerView.ItemDecoration addItemDecoration = new GridSpacingDecoration(this, 4.0F);
-                recyclerView.addItemDecoration(addItemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(adapter);
